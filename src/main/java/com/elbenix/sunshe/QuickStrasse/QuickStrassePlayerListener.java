@@ -326,5 +326,6 @@ public class QuickStrassePlayerListener extends PlayerListener {
 		for (int i = 0; i <= 200; i++) {
 			blockKeys[i] = plugin.Sun(48);
 		}
+		initialized = true;
 	}
 }

@@ -85,4 +85,15 @@ public class QuickStrasseTest {
 				run("block 0 0 0 20", "block 1 0 0 35", "block 0 0 1 20", "block 2 0 0 35", "block 4 0 0 35", "block 3 0 1 20",
 						"join alex", "move alex 0.5 1 0.5 0", "move alex 0.5 1 0.5 0", "move alex 3.5 1 0.5 0", "move alex 3.5 1 0.5 0"));
 	}
+
+	@Test
+	public void thePlayersLastGlassBlockIsNotSentAgainUntilTheyLeaveTheRoad() throws Exception {
+		assertEquals("alex 0.5 1.0 0.5 0.0\nalex 0.5 1.0 1.5 0.0\nalex 0.5 1.0 0.5 0.0\nalex 0.5 1.0 0.5 0.0\n"
+				+ "bea 0.5 1.0 0.5 0.0\nbea 0.5 1.0 1.5 0.0\n"
+				+ "alex 5.5 1.0 5.5 0.0\nalex 0.5 1.0 0.5 0.0\nalex 0.5 1.0 1.5 0.0\n",
+				run(glass(0, 0, true), glass(0, 1, true), "block 5 0 5 20", "join alex",
+						"move alex 0.5 1 0.5 0", "move alex 0.5 1 0.5 0", "move alex 0.5 1 0.5 0", "move alex 0.5 1 0.5 0",
+						"join bea", "move bea 0.5 1 0.5 0", "move bea 0.5 1 0.5 0",
+						"move alex 5.5 1 5.5 0", "move alex 0.5 1 0.5 0", "move alex 0.5 1 0.5 0"));
+	}
 }
