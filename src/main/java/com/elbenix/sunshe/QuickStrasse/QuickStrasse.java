@@ -36,7 +36,7 @@ public class QuickStrasse extends JavaPlugin {
 	}
 
 	public void onEnable() {
-		Ini();
+		initPlayerNames();
 		
 		PluginManager pm = getServer().getPluginManager();
 		pm.registerEvent(Event.Type.PLAYER_MOVE, listener, Event.Priority.Normal, this);
@@ -61,24 +61,24 @@ public class QuickStrasse extends JavaPlugin {
 		);
 	}
 	
-	public void Ini() {
-		// This must run before Ga, Fa or Ia. Those call length() and equalsIgnoreCase() on each
-		// slot, and an unfilled slot would be null.
+	public void initPlayerNames() {
+		// This must run before addPlayer, removePlayer or getSlot. Those call length() and
+		// equalsIgnoreCase() on each slot, and an unfilled slot would be null.
 		for (int i = 0; i <= 200; i++) { playerNames[i] = ""; }
 	}
 	
-	public void Ga(String n) {
+	public void addPlayer(String n) {
 		// Uses the first slot that is empty or already holds this name, ignoring case. A rejoining
 		// name keeps an earlier slot. When all 201 slots are taken, the name is not stored.
 		for (int i = 0; i <= 200; i++) { if (playerNames[i].length() == 0 || playerNames[i].equalsIgnoreCase(n)) { playerNames[i] = n; return; } }
 	}
 	
-	public void Fa(String n) {
-		// Clearing the slot to the empty string lets Ga hand it to a later player.
+	public void removePlayer(String n) {
+		// Clearing the slot to the empty string lets addPlayer hand it to a later player.
 		for (int i = 0; i <= 200; i++) { if (playerNames[i].equalsIgnoreCase(n)) { playerNames[i] = ""; return; } }
 	}
 	
-	public int Ia(String n) {
+	public int getSlot(String n) {
 		// An unknown name falls back to slot 0, so it shares that slot with whoever is stored
 		// there.
 		for (int i = 0; i <= 200; i++) { if (playerNames[i].equalsIgnoreCase(n)) { return i; } } return 0;

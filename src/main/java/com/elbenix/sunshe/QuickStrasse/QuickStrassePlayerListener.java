@@ -27,13 +27,13 @@ public class QuickStrassePlayerListener extends PlayerListener {
 	@Override
 	public void onPlayerJoin(PlayerEvent event) {
 		final Player player = event.getPlayer();
-		plugin.Ga(player.getName()); 
+		plugin.addPlayer(player.getName()); 
 	}
 	
 	@Override
 	public void onPlayerQuit(PlayerEvent event) {
 		final Player player = event.getPlayer();
-		plugin.Fa(player.getName());
+		plugin.removePlayer(player.getName());
 	}
 
 	@Override
@@ -304,10 +304,10 @@ public class QuickStrassePlayerListener extends PlayerListener {
 	}
 	
 	/**
-	 * A player Ia cannot find maps to slot 0.
+	 * A player getSlot cannot find maps to slot 0.
 	 */
 	public int Gi(Player p) {
-		return plugin.Ia(p.getName());
+		return plugin.getSlot(p.getName());
 	}
 	
 	/**

@@ -56,9 +56,9 @@ public class QuickStrasseTest {
 	@Test
 	public void joiningPlayersTakeSlotsInOrderAndFreedSlotsAreReused() throws Exception {
 		run("join alex", "join bea", "join ALEX", "quit alex", "join cem", "join dana");
-		assertEquals(0, plugin.Ia("cem"));
-		assertEquals(1, plugin.Ia("bea"));
-		assertEquals(2, plugin.Ia("dana"));
+		assertEquals(0, plugin.getSlot("cem"));
+		assertEquals(1, plugin.getSlot("bea"));
+		assertEquals(2, plugin.getSlot("dana"));
 	}
 
 	@Test
