@@ -14,8 +14,8 @@ public class QuickStrassePlayerListener extends PlayerListener {
 	 */
 	public static QuickStrasse plugin;
 	/**
-	 * Holds the coordinate key from GC of the last glass block each player was moved onto. It is
-	 * indexed by the player's slot from Gi.
+	 * Holds the coordinate key from blockKey of the last glass block each player was moved onto.
+	 * It is indexed by the player's slot from getSlot.
 	 */
 	String[] blockKeys = new String[201];
 	boolean initialized = false;
@@ -47,13 +47,13 @@ public class QuickStrassePlayerListener extends PlayerListener {
 		{
 			// The redirect only runs on a strip with exactly two wool side neighbours, like a road
 			// edged on both sides.
-			if (Fw(event.getFrom().getWorld().getBlockAt(event.getFrom().getBlockX(), 
+			if (hasTwoWoolSides(event.getFrom().getWorld().getBlockAt(event.getFrom().getBlockX(), 
 														 event.getFrom().getBlockY() - 1, 
 														 event.getFrom().getBlockZ()
 														 ), player)) 
 			{
 				
-				Block nextBlock = Fs(event.getFrom().getWorld().getBlockAt(event.getFrom().getBlockX(), 
+				Block nextBlock = findNextBlock(event.getFrom().getWorld().getBlockAt(event.getFrom().getBlockX(), 
 																		   event.getFrom().getBlockY() - 1, 
 																		   event.getFrom().getBlockZ()
 																		   ), player);
@@ -71,20 +71,20 @@ public class QuickStrassePlayerListener extends PlayerListener {
 	  				  event.getFrom().getBlockY() - 1, 
 	  				  event.getFrom().getBlockZ()
 	  );
-				// When Fs finds no direction, it returns the block under the player unchanged.
-				// Equal keys then mean no teleport.
-				if (!GC(test).equalsIgnoreCase(GC(nextBlock))) 	
+				// When findNextBlock finds no direction, it returns the block under the player
+				// unchanged. Equal keys then mean no teleport.
+				if (!blockKey(test).equalsIgnoreCase(blockKey(nextBlock))) 	
 					player.teleportTo(destination);
 			} else {
 				// Off the road the last key is reset, so the next glass step is never refused as
 				// the one just left.
-				blockKeys[Gi(player)] = plugin.Sun(48);
+				blockKeys[getSlot(player)] = plugin.Sun(48);
 			}
 		}
 	}
 	
 	// true when exactly two of the four side neighbours are wool
-	public boolean Fw(Block b, Player p) {
+	public boolean hasTwoWoolSides(Block b, Player p) {
 		int count = 0;
 		World w = p.getWorld();
 		int x = b.getX();
@@ -100,8 +100,8 @@ public class QuickStrassePlayerListener extends PlayerListener {
 		if (w.getBlockAt(x - 1, y, z).getTypeId() == 35)
 			count++;
 			
-		// Fills blockKeys on first use, so Fs never reads a null lastKey.
-		if (!initialized) { this.Ii(); }
+		// Fills blockKeys on first use, so findNextBlock never reads a null lastKey.
+		if (!initialized) { this.initBlockKeys(); }
 		
 		if (count == 2)
 			return true;
@@ -109,7 +109,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 	}
 	
 	// true when exactly one pair of adjacent (corner-forming) neighbours is glass
-	public boolean Fg(Block b, Player p) {
+	public boolean isCorner(Block b, Player p) {
 		int count = 0;
 		World w = p.getWorld();
 		int x = b.getX();
@@ -133,7 +133,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 		if (w.getBlockAt(x, y, z - 1).getTypeId() == 20 && w.getBlockAt(x - 1, y, z).getTypeId() == 20)
 			count++;
 	
-		if (!initialized) { this.Ii(); }
+		if (!initialized) { this.initBlockKeys(); }
 		
 		if (count == 1)
 			return true;
@@ -141,11 +141,11 @@ public class QuickStrassePlayerListener extends PlayerListener {
 	}
 	/**
 	 * Returns the block above the next glass block along the player's heading and records that
-	 * glass block's key. At a corner (see Fg) it teleports and turns the player 90 degrees first.
-	 * When nothing matches, it returns b.
+	 * glass block's key. At a corner (see isCorner) it teleports and turns the player 90 degrees
+	 * first. When nothing matches, it returns b.
 	 */
-	public Block Fs(Block b, Player p) {
-		String lastKey = blockKeys[Gi(p)];
+	public Block findNextBlock(Block b, Player p) {
+		String lastKey = blockKeys[getSlot(p)];
 		World w = p.getWorld();
 	
 		int x = b.getX();
@@ -163,17 +163,17 @@ public class QuickStrassePlayerListener extends PlayerListener {
 		}
 		
 		// The ranges are strict, so an angle of exactly 45, 135, 225 or 315 matches no branch and
-		// Fs returns b.
+		// findNextBlock returns b.
 		if (angle > 315 || angle < 45) {  // heading towards +Z
 			// The lastKey check stops a player from being sent back onto the glass block they were
 			// just moved to.
-			if (w.getBlockAt(x, y, z + 1).getTypeId() == 20 && !lastKey.equalsIgnoreCase(GC(w.getBlockAt(x, y, z+1)))) {
-				blockKeys[Gi(p)] = GC(w.getBlockAt(x, y, z+1));
+			if (w.getBlockAt(x, y, z + 1).getTypeId() == 20 && !lastKey.equalsIgnoreCase(blockKey(w.getBlockAt(x, y, z+1)))) {
+				blockKeys[getSlot(p)] = blockKey(w.getBlockAt(x, y, z+1));
 				return w.getBlockAt(x, y + 1, z+1);
 			} else {
 				// The straight path is blocked or already used, so a single corner pair of glass
 				// neighbours lets the path turn sideways.
-				if (Fg(b, p)) 
+				if (isCorner(b, p)) 
 				{
 					if (w.getBlockAt(x+1, y, z).getTypeId() == 20) {
 						// Unlike the final destination, this corner teleport has no 0.5 offset. It
@@ -184,7 +184,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 						destination.setYaw(p.getLocation().getYaw() - 90);
 						destination.setPitch(p.getLocation().getPitch());
 						p.teleportTo(destination);
-						blockKeys[Gi(p)] = GC(w.getBlockAt(x + 1, y, z));					
+						blockKeys[getSlot(p)] = blockKey(w.getBlockAt(x + 1, y, z));					
 						return w.getBlockAt(x + 1, y + 1, z);
 					}
 					if (w.getBlockAt(x-1, y, z).getTypeId() == 20) {
@@ -194,7 +194,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 						destination.setYaw(p.getLocation().getYaw() + 90);
 						destination.setPitch(p.getLocation().getPitch());
 						p.teleportTo(destination);
-						blockKeys[Gi(p)] = GC(w.getBlockAt(x-1, y, z));
+						blockKeys[getSlot(p)] = blockKey(w.getBlockAt(x-1, y, z));
 						return w.getBlockAt(x-1, y + 1, z);
 					}
 				}
@@ -202,11 +202,11 @@ public class QuickStrassePlayerListener extends PlayerListener {
 		}
 		
 		if (angle > 135 && angle < 225) {  // heading towards -Z
-			if (w.getBlockAt(x, y, z - 1).getTypeId() == 20 && !lastKey.equalsIgnoreCase(GC(w.getBlockAt(x, y, z-1)))) {
-				blockKeys[Gi(p)] = GC(w.getBlockAt(x, y, z-1));
+			if (w.getBlockAt(x, y, z - 1).getTypeId() == 20 && !lastKey.equalsIgnoreCase(blockKey(w.getBlockAt(x, y, z-1)))) {
+				blockKeys[getSlot(p)] = blockKey(w.getBlockAt(x, y, z-1));
 				return w.getBlockAt(x, y+1, z-1);
 			} else {
-				if (Fg(b, p)) 
+				if (isCorner(b, p)) 
 				{
 					if (w.getBlockAt(x+1, y, z).getTypeId() == 20) {
 						Location destination = 
@@ -215,7 +215,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 						destination.setYaw(p.getLocation().getYaw() + 90);
 						destination.setPitch(p.getLocation().getPitch());
 						p.teleportTo(destination);
-						blockKeys[Gi(p)] = GC(
+						blockKeys[getSlot(p)] = blockKey(
 								w.getBlockAt(x + 1, y, z));
 						return w.getBlockAt(x + 1, y+1, z);
 					}
@@ -226,7 +226,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 						destination.setYaw(p.getLocation().getYaw() - 90);
 						destination.setPitch(p.getLocation().getPitch());
 						p.teleportTo(destination);
-						blockKeys[Gi(p)] = GC(
+						blockKeys[getSlot(p)] = blockKey(
 								w.getBlockAt(x-1, y, z));
 						return w.getBlockAt(x-1, y + 1, z);						
 					}
@@ -235,11 +235,11 @@ public class QuickStrassePlayerListener extends PlayerListener {
 		}
 		
 		if (angle > 225 && angle < 315) {  // heading towards +X
-			if (w.getBlockAt(x+1, y, z).getTypeId() == 20 && !lastKey.equalsIgnoreCase(GC(w.getBlockAt(x+1, y, z)))) {
-				blockKeys[Gi(p)] = GC(w.getBlockAt(x+1, y, z));
+			if (w.getBlockAt(x+1, y, z).getTypeId() == 20 && !lastKey.equalsIgnoreCase(blockKey(w.getBlockAt(x+1, y, z)))) {
+				blockKeys[getSlot(p)] = blockKey(w.getBlockAt(x+1, y, z));
 				return w.getBlockAt(x+1, y + 1, z);
 			} else {
-				if (Fg(b, p)) 
+				if (isCorner(b, p)) 
 				{
 					if (w.getBlockAt(x, y, z + 1).getTypeId() == 20) {
 						Location destination = 
@@ -248,7 +248,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 						destination.setYaw(p.getLocation().getYaw() + 90);
 						destination.setPitch(p.getLocation().getPitch());
 						p.teleportTo(destination);
-						blockKeys[Gi(p)] = GC(
+						blockKeys[getSlot(p)] = blockKey(
 								w.getBlockAt(x, y, z+1));
 						return w.getBlockAt(x, y+1, z+1);
 					}
@@ -259,7 +259,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 						destination.setYaw(p.getLocation().getYaw() - 90);
 						destination.setPitch(p.getLocation().getPitch());
 						p.teleportTo(destination);
-						blockKeys[Gi(p)] = GC(
+						blockKeys[getSlot(p)] = blockKey(
 								w.getBlockAt(x, y, z-1));
 						return w.getBlockAt(x, y + 1, z-1);						
 					}
@@ -268,11 +268,11 @@ public class QuickStrassePlayerListener extends PlayerListener {
 		}
 
 		if (angle > 45 && angle < 135) {  // heading towards -X
-			if (w.getBlockAt(x-1, y, z).getTypeId() == 20 && !lastKey.equalsIgnoreCase(GC(w.getBlockAt(x-1, y, z)))) {
-				blockKeys[Gi(p)] = GC(w.getBlockAt(x-1, y, z));
+			if (w.getBlockAt(x-1, y, z).getTypeId() == 20 && !lastKey.equalsIgnoreCase(blockKey(w.getBlockAt(x-1, y, z)))) {
+				blockKeys[getSlot(p)] = blockKey(w.getBlockAt(x-1, y, z));
 				return w.getBlockAt(x-1, y + 1, z);
 			} else {
-				if (Fg(b, p)) 
+				if (isCorner(b, p)) 
 				{
 					if (w.getBlockAt(x, y, z + 1).getTypeId() == 20) {
 						Location destination = 
@@ -281,7 +281,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 						destination.setYaw(p.getLocation().getYaw() - 90);
 						destination.setPitch(p.getLocation().getPitch());
 						p.teleportTo(destination);
-						blockKeys[Gi(p)] = GC(
+						blockKeys[getSlot(p)] = blockKey(
 								w.getBlockAt(x, y, z+1));
 						return w.getBlockAt(x, y+1, z+1);
 					}
@@ -292,7 +292,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 						destination.setYaw(p.getLocation().getYaw() + 90);
 						destination.setPitch(p.getLocation().getPitch());
 						p.teleportTo(destination);
-						blockKeys[Gi(p)] = GC(
+						blockKeys[getSlot(p)] = blockKey(
 								w.getBlockAt(x, y, z-1));
 						return w.getBlockAt(x, y + 1, z-1);						
 					}
@@ -304,9 +304,9 @@ public class QuickStrassePlayerListener extends PlayerListener {
 	}
 	
 	/**
-	 * A player getSlot cannot find maps to slot 0.
+	 * A player that the plugin's getSlot cannot find maps to slot 0.
 	 */
-	public int Gi(Player p) {
+	public int getSlot(Player p) {
 		return plugin.getSlot(p.getName());
 	}
 	
@@ -314,7 +314,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 	 * The three numbers are joined with no separator. Example: (1, 23, 4) and (12, 3, 4) both give
 	 * "1234".
 	 */
-	public String GC(Block b) {
+	public String blockKey(Block b) {
 		return Integer.toString(b.getX()) + Integer.toString(b.getY())
 				 + Integer.toString(b.getZ());
 	}
@@ -322,7 +322,7 @@ public class QuickStrassePlayerListener extends PlayerListener {
 	/**
 	 * Every slot starts as the key "0".
 	 */
-	public void Ii() {
+	public void initBlockKeys() {
 		for (int i = 0; i <= 200; i++) {
 			blockKeys[i] = plugin.Sun(48);
 		}
