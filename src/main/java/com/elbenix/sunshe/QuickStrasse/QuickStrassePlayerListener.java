@@ -67,13 +67,13 @@ public class QuickStrassePlayerListener extends PlayerListener {
 				// Keeping yaw and pitch means the teleport does not turn the player's view.
 				destination.setYaw(player.getLocation().getYaw());
 				destination.setPitch(player.getLocation().getPitch());
-				Block test = event.getFrom().getWorld().getBlockAt(event.getFrom().getBlockX(), 
+				Block glassBlock = event.getFrom().getWorld().getBlockAt(event.getFrom().getBlockX(), 
 	  				  event.getFrom().getBlockY() - 1, 
 	  				  event.getFrom().getBlockZ()
 	  );
 				// When findNextBlock finds no direction, it returns the block under the player
 				// unchanged. Equal keys then mean no teleport.
-				if (!blockKey(test).equalsIgnoreCase(blockKey(nextBlock))) 	
+				if (!blockKey(glassBlock).equalsIgnoreCase(blockKey(nextBlock))) 	
 					player.teleportTo(destination);
 			} else {
 				// Off the road the last key is reset, so the next glass step is never refused as
